@@ -1,5 +1,6 @@
 package org.cyronor;
 
+import com.alibaba.excel.EasyExcel;
 import com.alibaba.excel.context.AnalysisContext;
 import com.alibaba.excel.event.AnalysisEventListener;
 import com.alibaba.excel.metadata.Cell;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 /**
  * EasyExcel listener that collects every row as column index to text, then writes one JSON file
@@ -22,6 +24,24 @@ import java.util.Map;
 public class NoModelDataListener extends AnalysisEventListener<Map<Integer, String>> {
 
     List<Map<Integer, String>> list = new ArrayList<>();
+
+    private final String outPath;
+
+    public NoModelDataListener(String outPath) {
+        this.outPath = outPath;
+    }
+
+    /**
+     * Reads the first sheet of the workbook and writes the language files into a language folder
+     * beside it.
+     */
+    public static void main(String[] args) {
+        Scanner scanner = new Scanner(System.in);
+        System.out.println("请输入文档地址：");
+        String fileName = scanner.nextLine();
+        File folder = new File(new File(fileName).getAbsoluteFile().getParentFile(), "language");
+        EasyExcel.read(fileName, new NoModelDataListener(folder.getPath())).sheet().doRead();
+    }
 
     @Override
     public boolean hasNext(AnalysisContext context) {
@@ -104,7 +124,7 @@ public class NoModelDataListener extends AnalysisEventListener<Map<Integer, Stri
         for (Map.Entry<String, Map<String, String>> stringMapEntry : fileMap.entrySet()) {
             String key = stringMapEntry.getKey();
 
-            File folder = new File("/Users/example/Desktop/language/");
+            File folder = new File(outPath);
             if (!folder.exists()) {
                 folder.mkdir();
             }
