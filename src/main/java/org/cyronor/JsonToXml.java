@@ -43,9 +43,8 @@ public class JsonToXml {
         if (file.isDirectory()){
             File[] files= file.listFiles();
             for (File value : files) {
-                // Matches "json" anywhere in the absolute path, so if a parent folder name
-                // contains "json", every file in it is read.
-                if (value.getAbsolutePath().contains("json")){
+                // Only files named *.json are read, whatever the folder is called.
+                if (value.getName().endsWith(".json")){
                     try {
                         Thread.sleep(800);
                     } catch (InterruptedException e) {
@@ -74,7 +73,7 @@ public class JsonToXml {
         ArrayList<String> keyArr=new ArrayList<>();
         for (String key : hashMap.keySet()) {
             String value = hashMap.get(key);
-            if (!keyArr.contains(key) && hashMap1.containsKey(key) && !value.isEmpty()) {
+            if (!keyArr.contains(key) && hashMap1.containsKey(key) && value != null && !value.isEmpty()) {
                 keyArr.add(key);
                 sb.append("<string name=\"")
                         .append(key)

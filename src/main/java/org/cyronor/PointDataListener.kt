@@ -79,7 +79,7 @@ class PointDataListener constructor(private val outPath: String) : AnalysisEvent
 
         val folder = File(outPath)
         if (!folder.exists()) {
-            folder.mkdir()
+            folder.mkdirs()
         }
         val file = File(folder, "point_$version.json")
         if (!file.exists()) {
