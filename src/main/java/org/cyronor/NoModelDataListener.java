@@ -126,7 +126,7 @@ public class NoModelDataListener extends AnalysisEventListener<Map<Integer, Stri
 
             File folder = new File(outPath);
             if (!folder.exists()) {
-                folder.mkdir();
+                folder.mkdirs();
             }
 
             File file = new File(folder, key);
