@@ -10,7 +10,7 @@ import java.io.FileWriter
 import java.io.IOException
 import java.io.PrintWriter
 
-class PointDataListener constructor(private val outPath: String) : AnalysisEventListener<Map<Int, Any>>() {
+class PointDataListener(private val outPath: String) : AnalysisEventListener<Map<Int, Any>>() {
 
     private var list: MutableList<HashMap<Int?, String?>> = ArrayList()
 
@@ -31,8 +31,7 @@ class PointDataListener constructor(private val outPath: String) : AnalysisEvent
         // Null values become empty strings in place. Replacing the value of an existing key is not
         // a structural change, so the iteration continues.
         val hashMap: HashMap<Int?, String?> = data as HashMap<Int?, String?>
-        val iterator = hashMap.iterator()
-        for (entry in iterator) {
+        for (entry in hashMap) {
             if (entry.value == null && entry.key != null) {
                 hashMap[entry.key] = ""
             }
