@@ -125,16 +125,16 @@ public class JsonToXml {
         Gson gson=new Gson();
         LinkedHashMap<String, String> hashMap=gson.fromJson(json, LinkedHashMap.class);
 
-        LinkedHashMap<String, String> hashMap4=new LinkedHashMap<>();
+        LinkedHashMap<String, String> filteredMap=new LinkedHashMap<>();
         ArrayList<String> keyArr=new ArrayList<>();
         for (String key : hashMap.keySet()) {
             if (!keyArr.contains(key) && hashMap1.containsKey(key)) {
                 keyArr.add(key);
-                hashMap4.put(key, hashMap.get(key));
+                filteredMap.put(key, hashMap.get(key));
             }
         }
         keyArr.clear();
-        writeFile(gson.toJson(hashMap4), 3);
+        writeFile(gson.toJson(filteredMap), 3);
     }
     public static void readFile(String filePath){
         _filePath=filePath;
