@@ -94,7 +94,7 @@ public class JsonFileCompare {
             e.printStackTrace();
         }
     }
-    public static void writeFile(String stringBuffer){
+    public static void writeFile(String string){
         // Every "json" in the path becomes "xml", e.g. /a/json/b.json becomes /a/xml/b.xml, so
         // that folder must already exist.
         String newFilePath=_filePath2.replace("json","xml");
@@ -104,7 +104,7 @@ public class JsonFileCompare {
                 writename.createNewFile();
             }
             BufferedWriter out = new BufferedWriter(new FileWriter(writename));
-            out.write(stringBuffer.toString());
+            out.write(string);
             out.flush(); // 把缓存区内容压入文件
             out.close(); // 最后记得关闭文件
             System.out.println("文件写入创建成功");
